@@ -154,7 +154,7 @@ public class AndroidApi {
 				ID = Integer.valueOf(param);
 				System.out.println("AAAA :ID" + ID);
 			}
-			// Only this branch sets Military to true, and nothing here sets it back to false.
+			// WXEntryActivity sets Military back to false once the picture is sent.
 			WXEntryActivity.Military=true;
 			WXEntryActivity.isFriends=false;
 			WXEntryActivity.bNeedSendReq=true;
@@ -164,7 +164,8 @@ public class AndroidApi {
 			
 		} else if (icommand == Content.CMD_CTJ_WX_PICTURE_FRIEND)	{
 			
-			// Military keeps whatever value an earlier command left.
+			// A picture, as for CMD_CTJ_WX_PICTURE, to the timeline.
+			WXEntryActivity.Military=true;
 			WXEntryActivity.isFriends=true;
 			WXEntryActivity.bNeedSendReq=true;	
 			Intent intent=new Intent();
@@ -206,16 +207,16 @@ public class AndroidApi {
 			High  =param.split(",")[4];
 			
 			// Show is set first because displayWebView reads it: 0 open, 1 close, 2 remove.
-			SimpleGame.getInstance().Show = 0;
-			SimpleGame.getInstance().displayWebView();
+			MainActivity.getInstance().Show = 0;
+			MainActivity.getInstance().displayWebView();
 		}else if(icommand==Content.CMD_CTJ_CLOSE_SMALL_WEB)
 		{
-			SimpleGame.getInstance().Show = 1;
-			SimpleGame.getInstance().displayWebView();
+			MainActivity.getInstance().Show = 1;
+			MainActivity.getInstance().displayWebView();
 		}else if(icommand==Content.CMD_CTJ_REMOVE_SMALL_WEB)
 		{
-			SimpleGame.getInstance().Show = 2;
-			SimpleGame.getInstance().displayWebView();
+			MainActivity.getInstance().Show = 2;
+			MainActivity.getInstance().displayWebView();
 		}
 	
 	}
@@ -296,7 +297,7 @@ public class AndroidApi {
 			returnStr = getDeviceid();
 		} else if (icommand == Content.CMD_CTJ_PASTE) {
 			//粘贴
-			CharSequence ss = SimpleGame.clipboardManager.getText();
+			CharSequence ss = MainActivity.clipboardManager.getText();
 			// getText returns null when the clipboard has no text.
 			if (ss != null) {
 				returnStr = ss.toString();
@@ -403,7 +404,7 @@ public class AndroidApi {
 
 	@SuppressLint("NewApi")
 	public static void copy(String content) {
-		SimpleGame.clipboardManager.setText(content);
+		MainActivity.clipboardManager.setText(content);
 	}
 
 	public static int GetMMPayType(String mmpay_type, String mmpay_sendmessage) {

@@ -5,6 +5,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.text.ClipboardManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -53,6 +57,10 @@ public class MainActivity extends Cocos2dxActivity{
     public static MaxInterstitialAd max_interstitialAd = null;//插屏
     public static MaxRewardedAd max_rewardedAd = null;//激励
 
+    /** What displayWebView does with the small web page: 0 open, 1 close, 2 remove. */
+    public int Show;
+    private WebView webView;
+
     private static int retryAttempt = 0;
     private static int retryAttempt_rewarded = 0;
 
@@ -76,6 +84,7 @@ public class MainActivity extends Cocos2dxActivity{
         locale = getResources().getConfiguration().locale.getCountry();
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         initOther();
+        initAdmob();
     }
     private void initOther(){
         // The billing connection is started on its own HandlerThread, off the UI thread. The
@@ -92,6 +101,32 @@ public class MainActivity extends Cocos2dxActivity{
 
         };
         mHander.sendEmptyMessage(0);
+    }
+    /** Shows the small web page at AndroidApi.X, Y sized Width by High loading URLS, hides it or removes it, by Show. */
+    public void displayWebView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (Show == 0) {
+                    if (webView == null) {
+                        webView = new WebView(MainActivity.this);
+                        addContentView(webView, new FrameLayout.LayoutParams(0, 0));
+                    }
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                            Integer.parseInt(AndroidApi.Width), Integer.parseInt(AndroidApi.High));
+                    params.leftMargin = Integer.parseInt(AndroidApi.X);
+                    params.topMargin = Integer.parseInt(AndroidApi.Y);
+                    webView.setLayoutParams(params);
+                    webView.setVisibility(View.VISIBLE);
+                    webView.loadUrl(AndroidApi.URLS);
+                } else if (webView != null && Show == 1) {
+                    webView.setVisibility(View.GONE);
+                } else if (webView != null) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
+                    webView = null;
+                }
+            }
+        });
     }
     public static void loadAppLovinInterstitialAd() {
         // Every call replaces the static field. The listener reads the field, so a pending retry
