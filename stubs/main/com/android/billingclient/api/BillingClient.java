@@ -37,6 +37,12 @@ public class BillingClient {
         owned.add(purchase);
     }
 
+    /** For tests: unpaid again, and nothing owned. */
+    public static void reset() {
+        paying = false;
+        owned.clear();
+    }
+
     public static List<Purchase> owned() {
         return new ArrayList<>(owned);
     }

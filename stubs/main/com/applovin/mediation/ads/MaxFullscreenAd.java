@@ -12,6 +12,8 @@ import com.applovin.mediation.MaxAdListener;
 
 public abstract class MaxFullscreenAd {
     private static boolean failNextDisplay;
+    /** How many full-screen ads were displayed, for tests to read. */
+    public static int displayed;
 
     final MaxAd ad = new MaxAd() {};
     MaxAdListener listener;
@@ -31,6 +33,7 @@ public abstract class MaxFullscreenAd {
             listener.onAdDisplayFailed(ad, () -> "display failed");
             return;
         }
+        displayed++;
         listener.onAdDisplayed(ad);
         reward();
         listener.onAdHidden(ad);
