@@ -28,14 +28,14 @@ public class PayServer {
     private static HttpServer server;
 
     public static synchronized void start() throws IOException {
-        if (server != null) {
-            return;
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/payapp/servlet/XLJWXPayDRLWServlet", ex -> answer(ex, () -> wxPrepay(query(ex))));
+            server.createContext("/payapp/servlet/AliPayServlet", ex -> answer(ex, () -> aliOrder(query(ex))));
+            server.createContext("/web/cpsapk/", PayServer::download);
+            server.start();
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/payapp/servlet/XLJWXPayDRLWServlet", ex -> answer(ex, () -> wxPrepay(query(ex))));
-        server.createContext("/payapp/servlet/AliPayServlet", ex -> answer(ex, () -> aliOrder(query(ex))));
-        server.createContext("/web/cpsapk/", PayServer::download);
-        server.start();
+        // Each Robolectric sandbox has its own server; the proxy points at the one now starting.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
