@@ -108,15 +108,16 @@ public class MainActivity extends Cocos2dxActivity{
             @Override
             public void run() {
                 if (Show == 0) {
-                    if (webView == null) {
-                        webView = new WebView(MainActivity.this);
-                        addContentView(webView, new FrameLayout.LayoutParams(0, 0));
-                    }
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             Integer.parseInt(AndroidApi.Width), Integer.parseInt(AndroidApi.High));
                     params.leftMargin = Integer.parseInt(AndroidApi.X);
                     params.topMargin = Integer.parseInt(AndroidApi.Y);
-                    webView.setLayoutParams(params);
+                    if (webView == null) {
+                        webView = new WebView(MainActivity.this);
+                        addContentView(webView, params);
+                    } else {
+                        webView.setLayoutParams(params);
+                    }
                     webView.setVisibility(View.VISIBLE);
                     webView.loadUrl(AndroidApi.URLS);
                 } else if (webView != null && Show == 1) {
