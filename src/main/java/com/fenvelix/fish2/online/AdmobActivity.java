@@ -41,6 +41,12 @@ public class AdmobActivity extends Activity {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
                         }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            finish();
+                        }
                     });
             dialog.create().show();
         }else if (admobType == 2){

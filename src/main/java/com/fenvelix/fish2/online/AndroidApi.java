@@ -236,9 +236,12 @@ public class AndroidApi {
 			// If the file exists this returns false, and the stream below overwrites it.
 			f.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(f);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.i("ScreenShotUtil", "保存失败");
 			e.printStackTrace();

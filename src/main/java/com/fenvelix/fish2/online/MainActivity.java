@@ -87,8 +87,8 @@ public class MainActivity extends Cocos2dxActivity{
         initAdmob();
     }
     private void initOther(){
-        // The billing connection is started on its own HandlerThread, off the UI thread. The
-        // message content is ignored, and any message triggers startConnection.
+        // The billing connection is started on its own HandlerThread, off the UI thread, which
+        // quits after it. The message content is ignored, and any message triggers startConnection.
         HandlerThread mHt = new HandlerThread("init-MainActivity");
         mHt.start();
 
@@ -97,6 +97,7 @@ public class MainActivity extends Cocos2dxActivity{
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 startConnection();
+                mHt.quitSafely();
             }
 
         };
