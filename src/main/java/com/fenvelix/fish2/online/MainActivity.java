@@ -69,9 +69,9 @@ public class MainActivity extends Cocos2dxActivity{
      * This is set in onCreate. getInstance returns null before that, and every loader here passes
      * it as the context.
      */
-    private static MainActivity incetence;
+    private static MainActivity instance;
     public static MainActivity getInstance(){
-        return incetence;
+        return instance;
     }
     //初始化------
     @Override
@@ -79,7 +79,7 @@ public class MainActivity extends Cocos2dxActivity{
         super.onCreate(savedInstanceState);
         // This must be assigned before initOther, because startConnection calls getInstance on the
         // worker thread.
-        incetence = MainActivity.this;
+        instance = MainActivity.this;
         AndroidApi.IniAndroidApi(MainActivity.this,MainActivity.class);
         locale = getResources().getConfiguration().locale.getCountry();
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -92,7 +92,7 @@ public class MainActivity extends Cocos2dxActivity{
         HandlerThread mHt = new HandlerThread("init-MainActivity");
         mHt.start();
 
-        Handler mHander = new Handler(mHt.getLooper()) {
+        Handler mHandler = new Handler(mHt.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -101,7 +101,7 @@ public class MainActivity extends Cocos2dxActivity{
             }
 
         };
-        mHander.sendEmptyMessage(0);
+        mHandler.sendEmptyMessage(0);
     }
     /** Shows the small web page at AndroidApi.X, Y sized Width by High loading URLS, hides it or removes it, by Show. */
     public void displayWebView() {
@@ -149,7 +149,7 @@ public class MainActivity extends Cocos2dxActivity{
                 retryAttempt++;
                 // Exponential backoff with the exponent capped at 6: 2 s, 4 s, 8 s ... up to 64 s
                 // from the sixth failure on. A successful load resets the counter.
-                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, (double) Math.min(6, retryAttempt)));
+                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
                 // new Handler() binds to the looper of the thread running this callback.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -206,7 +206,7 @@ public class MainActivity extends Cocos2dxActivity{
                 LogSHH.e("shh","loadAppLovinMaxRewardedAd_onAdLoadFailed"+maxError.getMessage());
                 retryAttempt_rewarded++;
                 // Same backoff as the interstitial, with a separate counter.
-                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, (double) Math.min(6, retryAttempt_rewarded)));
+                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt_rewarded)));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
