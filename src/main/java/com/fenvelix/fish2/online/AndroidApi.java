@@ -280,10 +280,6 @@ public class AndroidApi {
 	
 		@Override
 		public void handleMessage(Message msg) {
-	
-			int iMsg = msg.what;
-	
-			
 		}
 	}
 

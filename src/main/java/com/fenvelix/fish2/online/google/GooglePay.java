@@ -8,6 +8,7 @@ import com.example.android.trivialdrivesample.util.IabResult;
 import com.example.android.trivialdrivesample.util.Inventory;
 import com.example.android.trivialdrivesample.util.Purchase;
 import com.fenvelix.fish2.online.AndroidApi;
+import com.fenvelix.fish2.online.Content;
 
 public class GooglePay {
 	static boolean iap_is_ok=false;
@@ -194,7 +195,7 @@ public class GooglePay {
 	              m_MainActivity.runOnUiThread(new Runnable() {
 	                  @Override
 	                  public void run() {
-	                      AndroidApi.sayHello(20100, "支付成功");
+	                      AndroidApi.sayHello(Content.CMD_JTC_PAY, "支付成功");
 	                  }
 	              });
 	              mHelper.consumeAsync(paramPurchase, mConsumeFinishedListener);

@@ -38,8 +38,7 @@ public class YLPay {
 				String tn = null;
 				InputStream is;
 				try {
-					String url = TN_URL_01;
-					URL myURL = new URL(url);
+					URL myURL = new URL(TN_URL_01);
 					URLConnection ucon = myURL.openConnection();
 					ucon.setConnectTimeout(120000);
 					is = ucon.getInputStream();
